@@ -134,6 +134,10 @@ public class MashinChaserHenshinActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(bunSaved);
 		bunSaved = savedInstanceState;
+		// The logo calls onCreate again, so the screen is registered only once.
+		if (!activities.contains(this)) {
+			activities.add(this);
+		}
 		// setDefaultUncaughtExceptionHandler is static, so this covers every thread, not just the
 		// current one.
 		Thread.currentThread().setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler());
