@@ -238,6 +238,7 @@ public class MashinChaserHenshinActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
+				clearSound();
 				onCreate(bunSaved);
 			}
 		});

@@ -22,9 +22,10 @@ public class RingtoneActivity extends Activity {
 
 	private void clearSound() {
 		if (mpRingtone.isPlaying()) {
-			mpRingtone.stop();
+			mpRingtone.reset();
+			mpRingtone.release();
 		}
-		mpRingtone.release();
+		mpRingtone = new MediaPlayer();
 	}
 
 	@Override
@@ -50,7 +51,6 @@ public class RingtoneActivity extends Activity {
 
 	private void playRingtone(int position) {
 		clearSound();
-		mpRingtone = new MediaPlayer();
 		Uri mUri = Uri.parse("android.resource://" + getPackageName() + "/"
 				+ DataCollection.soundRingtone[position]);
 		try {

@@ -171,6 +171,7 @@ public class MashinChaserHenshinActivityTest {
 		assertEquals(R.drawable.ic_car_viral_spider, image(R.id.btn_car));
 		assertEquals(R.drawable.im_car_viral_spider, image(R.id.im_car));
 		assertEquals(View.VISIBLE, view(R.id.im_car).getVisibility());
+		assertSame(belt.alphaShow, view(R.id.im_car).getAnimation());
 		assertEnabled(false, false, false);
 		advance(4 * SOUND - 1);
 		assertEnabled(false, false, false);
@@ -203,6 +204,7 @@ public class MashinChaserHenshinActivityTest {
 		insert(0);
 		pick(1);
 		assertEquals(R.drawable.im_car_viral_bat, image(R.id.im_car));
+		assertSame(belt.alphaOff, view(R.id.im_car).getAnimation());
 		advance(SOUND);
 		assertEquals(R.drawable.im_car_viral_cobra, image(R.id.im_car));
 		advance(4 * SOUND);
@@ -234,9 +236,10 @@ public class MashinChaserHenshinActivityTest {
 	}
 
 	@Test
-	public void backClosesTheGridFirstThenExits() {
+	public void backClosesTheGridFirstThenExitsSilently() {
 		powerUp();
 		click(R.id.btn_car);
+		click(R.id.btn_gun);
 		belt.onBackPressed();
 		assertEquals(View.GONE, view(R.id.lvGrid).getVisibility());
 		assertFalse(belt.isFinishing());
@@ -246,14 +249,21 @@ public class MashinChaserHenshinActivityTest {
 		assertEquals(ExitActivity.class.getName(),
 				shadowOf(belt).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(belt.isFinishing());
+		advance(SOUND);
+		assertFalse(view(R.id.btn_gun).isEnabled());
 	}
 
 	@Test
 	public void logoReturnsToPowerOff() {
 		powerUp();
 		insert(0);
+		click(R.id.btn_gun);
+		advance(SOUND + 300);
 		click(R.id.iv_logo);
 		assertPowerOff();
+		advance(2 * SOUND);
+		assertPowerOff();
+		played.clear();
 		click(R.id.btn_gun);
 		advance(SOUND);
 		assertPlayed("break_up");
@@ -280,6 +290,8 @@ public class MashinChaserHenshinActivityTest {
 		RingtoneActivity ringtone = Robolectric.buildActivity(RingtoneActivity.class, intent).setup().get();
 		GridView grid = (GridView) ringtone.findViewById(R.id.lvGrid);
 		assertEquals(21, grid.getAdapter().getCount());
+		View first = grid.getAdapter().getView(0, null, grid);
+		assertEquals("Car Bat", ((TextView) first.findViewById(R.id.tv_grid)).getText().toString());
 		View last = grid.getAdapter().getView(20, null, grid);
 		assertEquals("Tune", ((TextView) last.findViewById(R.id.tv_grid)).getText().toString());
 		assertEquals(R.drawable.ic_logo_mashin_chaser,
