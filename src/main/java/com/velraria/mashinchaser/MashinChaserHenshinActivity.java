@@ -75,14 +75,14 @@ public class MashinChaserHenshinActivity extends Activity {
 	private void clearSound() {
 		if (mpOther.isPlaying()) {
 			mpOther.reset();
-			mpOther.release();
 		}
+		mpOther.release();
 		mpOther = new MediaPlayer();
 
 		if (mpWaiting.isPlaying()) {
 			mpWaiting.reset();
-			mpWaiting.release();
 		}
+		mpWaiting.release();
 		mpWaiting = new MediaPlayer();
 
 	}
@@ -132,7 +132,7 @@ public class MashinChaserHenshinActivity extends Activity {
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(bunSaved);
+		super.onCreate(savedInstanceState);
 		bunSaved = savedInstanceState;
 		// The logo calls onCreate again, so the screen is registered only once.
 		if (!activities.contains(this)) {
@@ -190,6 +190,8 @@ public class MashinChaserHenshinActivity extends Activity {
 				btnCar.setEnabled(false);
 				btnGun.setEnabled(false);
 				btnTunnel.setEnabled(false);
+				// Stops the idle loop and any sound still playing, so neither re-enables a button.
+				clearSound();
 				
 				// The first pick inserts directly. Later picks first fade out the previous car,
 				// and insertCar runs when out_car finishes.
@@ -203,7 +205,9 @@ public class MashinChaserHenshinActivity extends Activity {
 		
 		});
 		
+		mpOther.release();
 		mpOther = new MediaPlayer();
+		mpWaiting.release();
 		mpWaiting = new MediaPlayer();
 		
 		// Empty placeholders let onBackPressed and the car button call removeCallbacks before
@@ -239,6 +243,7 @@ public class MashinChaserHenshinActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				clearSound();
+				myHandlerAds.removeCallbacks(myRunnableAds);
 				onCreate(bunSaved);
 			}
 		});
@@ -352,6 +357,9 @@ public class MashinChaserHenshinActivity extends Activity {
 	public void onDestroy() {
 	  super.onDestroy();
 	  activities.remove(this);
+	  myHandlerAds.removeCallbacks(myRunnableAds);
+	  mpOther.release();
+	  mpWaiting.release();
 	  AdBuddiz.onDestroy();
 	  if (adView != null) {
 	        adView.destroy();
@@ -382,6 +390,7 @@ public class MashinChaserHenshinActivity extends Activity {
 	 */
 	private void waitingTunelClick() {
 		btnTunnel.setEnabled(true);
+		mpWaiting.release();
 		mpWaiting = new MediaPlayer();
 		mUri = Uri.parse("android.resource://" + getPackageName() + "/"
 				+ R.raw.idle);
@@ -408,6 +417,7 @@ public class MashinChaserHenshinActivity extends Activity {
 	 * plittle.
 	 */
 	private void soundNoCar(Boolean gun) {
+		mpOther.release();
 		mpOther = new MediaPlayer();
 		switch (clickGun) {
 		case 0:
@@ -447,6 +457,7 @@ public class MashinChaserHenshinActivity extends Activity {
 	}
 
 	private void soundBreakUp() {
+		mpOther.release();
 		mpOther = new MediaPlayer();
 		mUri = Uri.parse("android.resource://" + getPackageName() + "/"
 				+ R.raw.break_up); // BreakUp
@@ -475,6 +486,7 @@ public class MashinChaserHenshinActivity extends Activity {
 		imCar.setImageResource(DataCollection.carInsert[selectTempCar]);
 		imCar.startAnimation(alphaOff);
 
+		mpOther.release();
 		mpOther = new MediaPlayer();
 		mUri = Uri.parse("android.resource://" + getPackageName() + "/"
 				+ R.raw.out_car); // Out car
@@ -542,6 +554,7 @@ public class MashinChaserHenshinActivity extends Activity {
 	 * Gun press with a car inserted: weapon_ready, then the idle loop that enables the tunnel.
 	 */
 	private void soundGunWithCar() {
+		mpOther.release();
 		mpOther = new MediaPlayer();
 		mUri = Uri.parse("android.resource://" + getPackageName() + "/"
 				+ R.raw.weapon_ready);
@@ -562,6 +575,7 @@ public class MashinChaserHenshinActivity extends Activity {
 
 	// plays the insert sequence step by step; the last step ends in resetAll()
 	private void soundInsertCar(final int id) {
+		mpOther.release();
 		mpOther = new MediaPlayer();
 
 		// Steps 2 and 3 play the chosen car's intro and finish sounds, indexed by selectCar.
@@ -621,10 +635,11 @@ public class MashinChaserHenshinActivity extends Activity {
 	private void soundAttact(final int id) {
 		if (mpWaiting.isPlaying()) {
 			mpWaiting.reset();
-			mpWaiting.release();
 		}
+		mpWaiting.release();
 
 		mpWaiting = new MediaPlayer();
+		mpOther.release();
 		mpOther = new MediaPlayer();
 
 		switch (id) {
@@ -718,9 +733,19 @@ public class MashinChaserHenshinActivity extends Activity {
 		AdBuddiz.showAd(this);
 	}
 	
-	// writes a heap dump on OutOfMemoryError and prints the stack trace
+	// writes a heap dump on OutOfMemoryError, prints the stack trace and passes the throwable on to
+	// the handler that was there before, which ends the app
 		public static class MyUncaughtExceptionHandler implements
 				UncaughtExceptionHandler {
+
+			private final UncaughtExceptionHandler previous;
+
+			// Each create installs a new handler, so one taking over from another keeps its predecessor.
+			public MyUncaughtExceptionHandler() {
+				UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+				previous = current instanceof MyUncaughtExceptionHandler
+						? ((MyUncaughtExceptionHandler) current).previous : current;
+			}
 
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex) {
@@ -735,7 +760,9 @@ public class MashinChaserHenshinActivity extends Activity {
 					}
 				}
 				ex.printStackTrace();
-
+				if (previous != null) {
+					previous.uncaughtException(thread, ex);
+				}
 			}
 		}
 

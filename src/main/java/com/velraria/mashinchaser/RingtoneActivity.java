@@ -23,9 +23,15 @@ public class RingtoneActivity extends Activity {
 	private void clearSound() {
 		if (mpRingtone.isPlaying()) {
 			mpRingtone.reset();
-			mpRingtone.release();
 		}
+		mpRingtone.release();
 		mpRingtone = new MediaPlayer();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mpRingtone.release();
+		super.onDestroy();
 	}
 
 	@Override

@@ -46,4 +46,11 @@ public class SplashActivity extends Activity{
 		
 		myHandler.postDelayed(myRunnable, 3000);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// A destroyed splash, say on rotation, leaves no launch behind.
+		myHandler.removeCallbacks(myRunnable);
+		super.onDestroy();
+	}
 }

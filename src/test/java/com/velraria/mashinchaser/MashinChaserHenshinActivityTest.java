@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -147,7 +149,9 @@ public class MashinChaserHenshinActivityTest {
 		powerUp();
 		click(R.id.btn_gun);
 		advance(SOUND);
+		MediaPlayer finished = belt.mpOther;
 		click(R.id.btn_tunel);
+		assertEquals(State.END, shadowOf(finished).getState());
 		assertEquals(R.drawable.im_tunel_click, image(R.id.im_tunel));
 		advance(500);
 		assertEquals(R.drawable.im_tunel_normal, image(R.id.im_tunel));
@@ -199,9 +203,12 @@ public class MashinChaserHenshinActivityTest {
 	}
 
 	@Test
-	public void secondPickTakesOutThePreviousCarFirst() {
+	public void secondPickTakesOutThePreviousCarFirstAndStopsTheIdleLoop() {
 		powerUp();
 		insert(0);
+		click(R.id.btn_gun);
+		advance(SOUND + 300);
+		played.clear();
 		pick(1);
 		assertEquals(R.drawable.im_car_viral_bat, image(R.id.im_car));
 		assertSame(belt.alphaOff, view(R.id.im_car).getAnimation());
@@ -209,6 +216,8 @@ public class MashinChaserHenshinActivityTest {
 		assertEquals(R.drawable.im_car_viral_cobra, image(R.id.im_car));
 		advance(4 * SOUND);
 		assertPlayed("out_car", "proggess", "car_cobra_finish", "car_cobra", "car_cobra_finish");
+		advance(2 * SOUND);
+		assertPlayed();
 		assertEnabled(true, true, false);
 	}
 
@@ -219,8 +228,10 @@ public class MashinChaserHenshinActivityTest {
 		click(R.id.btn_gun);
 		advance(SOUND);
 		assertEnabled(true, false, true);
+		MediaPlayer firstIdle = belt.mpWaiting;
 		advance(2 * SOUND);
 		assertPlayed("weapon_ready", "idle", "idle", "idle");
+		assertEquals(State.END, shadowOf(firstIdle).getState());
 	}
 
 	@Test
@@ -267,6 +278,8 @@ public class MashinChaserHenshinActivityTest {
 		click(R.id.btn_gun);
 		advance(SOUND);
 		assertPlayed("break_up");
+		advance(30000);
+		assertFalse(logs("AdBuddiz").contains("showAd MashinChaserHenshinActivity"));
 	}
 
 	@Test
@@ -299,14 +312,19 @@ public class MashinChaserHenshinActivityTest {
 
 		played.clear();
 		grid.performItemClick(null, 1, 1);
+		MediaPlayer firstTone = ringtone.mpRingtone;
+		advance(SOUND);
 		grid.performItemClick(null, 7, 7);
 		assertPlayed("car_bat_finish", "chase");
+		assertEquals(State.END, shadowOf(firstTone).getState());
 	}
 
 	@Test
 	public void bannerFollowsTheScreensLife() {
 		controller.pause().resume().pause().stop().destroy();
 		assertEquals(Arrays.asList("loadAd AdRequest", "resume", "pause", "resume", "pause", "destroy"), logs("AdView"));
+		assertEquals(State.END, shadowOf(belt.mpOther).getState());
+		assertEquals(State.END, shadowOf(belt.mpWaiting).getState());
 	}
 
 	@Test
@@ -327,11 +345,16 @@ public class MashinChaserHenshinActivityTest {
 	}
 
 	@Test
-	public void uncaughtThrowableOnAnyThreadPrintsItsTrace() throws Exception {
+	public void uncaughtThrowableOnAnyThreadPrintsItsTraceAndPassesItOn() throws Exception {
+		Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> passedOn = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> passedOn.add(ex));
 		PrintStream err = System.err;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setErr(new PrintStream(printed, true));
 		try {
+			click(R.id.iv_logo);
+			click(R.id.iv_logo);
 			Thread worker = new Thread(() -> {
 				throw new IllegalStateException("worker failed");
 			});
@@ -340,9 +363,12 @@ public class MashinChaserHenshinActivityTest {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(worker, new OutOfMemoryError("heap gone"));
 		} finally {
 			System.setErr(err);
+			Thread.setDefaultUncaughtExceptionHandler(system);
 		}
-		assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof MashinChaserHenshinActivity.MyUncaughtExceptionHandler);
-		assertTrue(printed.toString().contains("java.lang.IllegalStateException: worker failed"));
+		assertEquals(2, passedOn.size());
+		String trace = "java.lang.IllegalStateException: worker failed";
+		assertTrue(printed.toString().contains(trace));
+		assertEquals(printed.toString().indexOf(trace), printed.toString().lastIndexOf(trace));
 		assertTrue(printed.toString().contains("java.lang.OutOfMemoryError: heap gone"));
 	}
 }
