@@ -127,8 +127,8 @@ public class MashinChaserHenshinActivity extends Activity {
 	}
 
 	/**
-	 * The logo button calls this again, which reapplies defaultData, rebuilds the players and
-	 * handlers, rewires every listener and requests a new banner.
+	 * The logo button calls this again, which reapplies defaultData, releases and rebuilds the
+	 * players and handlers, rewires every listener and requests a new banner.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -242,7 +242,6 @@ public class MashinChaserHenshinActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				clearSound();
 				myHandlerAds.removeCallbacks(myRunnableAds);
 				onCreate(bunSaved);
 			}

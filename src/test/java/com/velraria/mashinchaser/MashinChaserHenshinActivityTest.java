@@ -125,6 +125,15 @@ public class MashinChaserHenshinActivityTest {
 		played.clear();
 	}
 
+	/** Inserts the first car and arms the gun, leaving the idle loop playing. */
+	private void idleWithCar() {
+		powerUp();
+		insert(0);
+		click(R.id.btn_gun);
+		advance(SOUND + 300);
+		played.clear();
+	}
+
 	private List<String> logs(String tag) {
 		return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).collect(Collectors.toList());
 	}
@@ -204,11 +213,7 @@ public class MashinChaserHenshinActivityTest {
 
 	@Test
 	public void secondPickTakesOutThePreviousCarFirstAndStopsTheIdleLoop() {
-		powerUp();
-		insert(0);
-		click(R.id.btn_gun);
-		advance(SOUND + 300);
-		played.clear();
+		idleWithCar();
 		pick(1);
 		assertEquals(R.drawable.im_car_viral_bat, image(R.id.im_car));
 		assertSame(belt.alphaOff, view(R.id.im_car).getAnimation());
@@ -236,11 +241,7 @@ public class MashinChaserHenshinActivityTest {
 
 	@Test
 	public void tunnelWithCarStopsIdleAndPlaysTheAttack() {
-		powerUp();
-		insert(0);
-		click(R.id.btn_gun);
-		advance(SOUND + 300);
-		played.clear();
+		idleWithCar();
 		click(R.id.btn_tunel);
 		advance(5 * SOUND);
 		assertPlayed("attack1", "car_bat", "attack2");
@@ -266,10 +267,7 @@ public class MashinChaserHenshinActivityTest {
 
 	@Test
 	public void logoReturnsToPowerOff() {
-		powerUp();
-		insert(0);
-		click(R.id.btn_gun);
-		advance(SOUND + 300);
+		idleWithCar();
 		click(R.id.iv_logo);
 		assertPowerOff();
 		advance(2 * SOUND);
