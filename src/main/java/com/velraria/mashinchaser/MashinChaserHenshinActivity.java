@@ -142,14 +142,14 @@ public class MashinChaserHenshinActivity extends Activity {
 		// current one.
 		Thread.currentThread().setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler());
 		setContentView(R.layout.layout_break_gunner);
-		btnTunnel = (RelativeLayout) findViewById(R.id.btn_tunel);
-		btnGun = (RelativeLayout) findViewById(R.id.btn_gun);
-		btnCar = (ImageView) findViewById(R.id.btn_car);
-		imTunel = (ImageView) findViewById(R.id.im_tunel);
-		imCar = (ImageView) findViewById(R.id.im_car);
-		imGun = (ImageView) findViewById(R.id.im_gun);
-		gvCar = (GridView) findViewById(R.id.lvGrid);
-		btnReset = (ImageView)findViewById(R.id.iv_logo);
+		btnTunnel = findViewById(R.id.btn_tunel);
+		btnGun = findViewById(R.id.btn_gun);
+		btnCar = findViewById(R.id.btn_car);
+		imTunel = findViewById(R.id.im_tunel);
+		imCar = findViewById(R.id.im_car);
+		imGun = findViewById(R.id.im_gun);
+		gvCar = findViewById(R.id.lvGrid);
+		btnReset = findViewById(R.id.iv_logo);
 		
 		defaultData();
 		// The grid position becomes selectCar, which indexes showImage, carInsert,
@@ -235,7 +235,7 @@ public class MashinChaserHenshinActivity extends Activity {
 				
 			}
 		};
-		adView = (AdView) this.findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         btnReset.setOnClickListener(new View.OnClickListener() {
@@ -314,8 +314,8 @@ public class MashinChaserHenshinActivity extends Activity {
 			}
 		});
 		
-		RelativeLayout btnShare = (RelativeLayout) findViewById(R.id.rl_share);
-		RelativeLayout btnRingtone = (RelativeLayout) findViewById(R.id.rl_ringtone);
+		RelativeLayout btnShare = findViewById(R.id.rl_share);
+		RelativeLayout btnRingtone = findViewById(R.id.rl_ringtone);
 		
 		btnShare.setOnClickListener(new View.OnClickListener() {
 			

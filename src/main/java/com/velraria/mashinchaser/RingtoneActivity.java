@@ -44,7 +44,7 @@ public class RingtoneActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_ringtone);
-		GridView gvRingtone = (GridView) findViewById(R.id.lvGrid);
+		GridView gvRingtone = findViewById(R.id.lvGrid);
 		gvRingtone.setAdapter(new AllAdapter(DataCollection.imShow, this, DataCollection.nameRingtone, 2));
 		gvRingtone.setOnItemClickListener(new OnItemClickListener() {
 

@@ -65,9 +65,9 @@ public class AllAdapter extends BaseAdapter {
 			// adapter.
 			view = convertView;
 		}
-		TextView name = (TextView) view.findViewById(R.id.tv_grid);
+		TextView name = view.findViewById(R.id.tv_grid);
 		name.setText(names[position]);
-		ImageView picture = (ImageView) view.findViewById(R.id.img_grid);
+		ImageView picture = view.findViewById(R.id.img_grid);
 		picture.setImageResource(images[position]);
 		return view;
 	}
