@@ -44,10 +44,10 @@ public class MashinChaserHenshinActivity extends Activity {
 	GridView gvCar;
 	/**
 	 * firstRun means the next gun press plays break_up. statusInsert means a car insert has
-	 * finished. firstRunCar means the next pick inserts without the out-car step. statusHorActive
+	 * finished. firstRunCar means the next pick inserts without the out-car step. statusGridActive
 	 * means the car grid is open.
 	 */
-	Boolean firstRun=true, statusHorActive=false, statusInsert=false, firstRunCar=true;
+	Boolean firstRun=true, statusGridActive=false, statusInsert=false, firstRunCar=true;
 	Uri mUri;
 	private Handler myHandlerAds, myHandlerTunel, myHandlerGun;
 	private Runnable myRunnableAds, myRunnableTunel, myRunnableGun;
@@ -97,7 +97,7 @@ public class MashinChaserHenshinActivity extends Activity {
 		statusInsert = false;
 		selectCar = 0;
 		selectTempCar = 0;
-		statusHorActive = false;
+		statusGridActive = false;
 		firstRunCar = true;
 		clickGun=0;
 		imTunel.setImageResource(R.drawable.im_tunel_normal);
@@ -112,9 +112,9 @@ public class MashinChaserHenshinActivity extends Activity {
 	public void onBackPressed() { 
 		// The pending ad is cancelled on both paths, so it does not show after back.
 		myHandlerAds.removeCallbacks(myRunnableAds);
-		if (statusHorActive) {
+		if (statusGridActive) {
 			gvCar.setVisibility(View.GONE);
-			statusHorActive=false;
+			statusGridActive=false;
 		}else{
 			clearSound();
 			super.onBackPressed();
@@ -169,7 +169,7 @@ public class MashinChaserHenshinActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				statusHorActive=true;
+				statusGridActive=true;
 				myHandlerAds.removeCallbacks(myRunnableAds);
 				gvCar.setVisibility(View.VISIBLE);
 			}
@@ -180,7 +180,7 @@ public class MashinChaserHenshinActivity extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				
-				statusHorActive=false;
+				statusGridActive=false;
 				selectCar = position;
 				btnCar.setImageResource(DataCollection.showImage[selectCar]);
 				gvCar.setVisibility(View.GONE);

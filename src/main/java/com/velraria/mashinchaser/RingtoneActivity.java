@@ -57,10 +57,10 @@ public class RingtoneActivity extends Activity {
 
 	private void playRingtone(int position) {
 		clearSound();
-		Uri mUri = Uri.parse("android.resource://" + getPackageName() + "/"
+		Uri uri = Uri.parse("android.resource://" + getPackageName() + "/"
 				+ DataCollection.soundRingtone[position]);
 		try {
-			mpRingtone.setDataSource(getApplicationContext(), mUri);
+			mpRingtone.setDataSource(getApplicationContext(), uri);
 			mpRingtone.prepare();
 			mpRingtone.start();
 		} catch (Exception e) {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The belt screen's jobs, clicked as a user does. Every sound lasts SOUND ms, and the names of the
+ * The belt screen, clicked as a user does. Every sound lasts SOUND ms, and the names of the
  * raw sounds that were prepared gather in played.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,11 +21,11 @@ public class AllAdapter extends BaseAdapter {
 	int type = 0;
 	private LayoutInflater layoutInflater;
 
-	public AllAdapter(int[] img, Context context, String[] nm, int ring) {
+	public AllAdapter(int[] img, Context context, String[] nm, int type) {
 		this.images = img;
 		this.context = context;
 		this.names = nm;
-		this.type = ring;
+		this.type = type;
 		layoutInflater = LayoutInflater.from(context);
 	}
 
