@@ -21,9 +21,6 @@ public class RingtoneActivity extends Activity {
 	MediaPlayer mpRingtone = new MediaPlayer();
 
 	private void clearSound() {
-		if (mpRingtone.isPlaying()) {
-			mpRingtone.reset();
-		}
 		mpRingtone.release();
 		mpRingtone = new MediaPlayer();
 	}
