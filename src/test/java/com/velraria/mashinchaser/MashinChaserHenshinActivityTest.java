@@ -299,7 +299,7 @@ public class MashinChaserHenshinActivityTest {
 		Intent intent = shadowOf(belt).getNextStartedActivity();
 		assertEquals(R.anim.trans_left_in, shadowOf(belt).getPendingTransitionEnterAnimationResourceId());
 		RingtoneActivity ringtone = Robolectric.buildActivity(RingtoneActivity.class, intent).setup().get();
-		GridView grid = (GridView) ringtone.findViewById(R.id.lvGrid);
+		GridView grid = ringtone.findViewById(R.id.lvGrid);
 		assertEquals(21, grid.getAdapter().getCount());
 		View first = grid.getAdapter().getView(0, null, grid);
 		assertEquals("Car Bat", ((TextView) first.findViewById(R.id.tv_grid)).getText().toString());
